@@ -1,0 +1,33 @@
+package com.dratara.launcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.innowave.util.Prefs;
+import com.dratara.launcher.system.DeviceHelper;
+
+class DeviceSelectListener implements DialogInterface.OnClickListener {
+    final DeviceItemClickListener parentListener;
+    final String address;
+
+    DeviceSelectListener(DeviceItemClickListener deviceItemClickListener, String formatted) {
+        this.parentListener = deviceItemClickListener;
+        this.address = formatted;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent();
+        // The caller receives the chosen address under EXTRA_DEVICE_ADDRESS.
+        intent.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, this.address);
+        this.parentListener.activity.setResult(Activity.RESULT_OK, intent);
+
+        // start monitor service
+        Prefs.getInstance(null).putString("device_addr", this.address);
+        DeviceHelper.startMonitorService((Context) this.parentListener.activity);
+
+        this.parentListener.activity.finish();
+    }
+}

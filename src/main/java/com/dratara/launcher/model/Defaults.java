@@ -1,0 +1,5 @@
+package com.dratara.launcher.model;
+
+class Defaults {
+
+}

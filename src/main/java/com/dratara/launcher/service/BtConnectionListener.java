@@ -1,0 +1,61 @@
+package com.dratara.launcher.service;
+
+import android.util.Log;
+
+import com.innowave.bluetooth.BtConnection;
+import com.innowave.bluetooth.ConnectionCallback;
+import com.dratara.launcher.model.HeadedText;
+import com.dratara.launcher.model.CaptionText;
+import com.dratara.launcher.model.LabeledText;
+import com.dratara.launcher.model.SummaryText;
+import com.dratara.launcher.model.TitledText;
+import com.dratara.launcher.system.ScreenTimeout;
+
+/**
+ * Connection callbacks: each state change is posted as an event, and the screen timeout follows
+ * the connection.
+ */
+class BtConnectionListener implements ConnectionCallback {
+	final BtHandler service;
+
+	BtConnectionListener(BtHandler s) {
+		service = s;
+	}
+
+	@Override
+	public void onConnecting(BtConnection connection, String aName, String aAddress) {
+		Log.i("BtHandler", "#1. Connecting to " + aName + " : " + aAddress);
+		de.a.a.c.a().c(new LabeledText(aAddress, aName));
+	}
+
+	@Override
+	public void onConnected(BtConnection connection, String aName, String aAddress) {
+		Log.i("BtHandler", "#2. Connected to " + aName + " : " + aAddress);
+		// Runs on connect: screen state, then a screen info request are queued for the BT thread.
+		service.setScreenOn(service.screenOnPending, 0);
+		service.requestScreenInfo();
+		service.refreshDevice();
+		de.a.a.c.a().c(new TitledText(aAddress, aName));
+		// The timeout preference applies only while connected. Connection loss and stop() restore
+		// it; onDisconnected leaves it unchanged.
+		ScreenTimeout.applyPreference(BtHandler.context);
+	}
+
+	@Override
+	public void onConnectionLost(BtConnection connection, String aName, String aAddress) {
+		Log.w("BtHandler", "#2. Connection lost " + aName + " : " + aAddress);
+		de.a.a.c.a().c(new SummaryText(aAddress, aName));
+		ScreenTimeout.restoreTimeout(BtHandler.context);
+	}
+
+	@Override
+	public void onConnectionFailed(BtConnection connection, String aName, String aAddress) {
+		Log.w("BtHandler", "#3. Connection fail " + aName + " : " + aAddress);
+		de.a.a.c.a().c(new CaptionText(aAddress, aName));
+	}
+
+	@Override
+	public void onDisconnected(BtConnection connection, String aName, String aAddress) {
+		de.a.a.c.a().c(new HeadedText(aAddress, aName));
+	}
+}

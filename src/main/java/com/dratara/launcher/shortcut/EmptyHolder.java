@@ -1,0 +1,9 @@
+package com.dratara.launcher.shortcut;
+
+/**
+ * Has no fields or behaviour, only a package-private constructor.
+ */
+class EmptyHolder {
+	EmptyHolder() {
+	}
+}
