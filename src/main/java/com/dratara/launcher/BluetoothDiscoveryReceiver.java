@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.common.base.Strings;
 import com.innowave.util.ListItem;
 
 /**
@@ -29,7 +30,7 @@ class BluetoothDiscoveryReceiver extends BroadcastReceiver {
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
-                String name = com.c.a.a.ae.a(device.getName());
+                String name = Strings.nullToEmpty(device.getName());
                 String address = device.getAddress();
 
                 // skip already inserted devices

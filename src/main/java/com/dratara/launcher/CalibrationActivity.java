@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.daimajia.androidanimations.library.YoYo;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.innowave.util.DialogUtil;
 import com.dratara.bluemirroring.R;
 import com.dratara.launcher.protocol.DrataraProtocol;
@@ -24,7 +26,7 @@ import com.dratara.launcher.service.BtHandler;
 public class CalibrationActivity extends Activity implements View.OnTouchListener {
     private boolean orientationMatched;
     ImageView crossImage;
-    com.a.a.a.e_2 pulseAnimator;
+    YoYo.AnimationComposer pulseAnimator;
 
     /**
      * Calibration stop broadcast receiver
@@ -82,7 +84,7 @@ public class CalibrationActivity extends Activity implements View.OnTouchListene
 
         // exit when not connected
         if (!BtHandler.isRunning()) {
-            com.github.johnpersano.supertoasts.k.a(this, getString(R.string.bluetooth_not_connected_exit), 3500).a();
+            SuperToast.create(this, getString(R.string.bluetooth_not_connected_exit), 3500).show();
             finish();
             return;
         }
@@ -184,7 +186,7 @@ public class CalibrationActivity extends Activity implements View.OnTouchListene
             // in portrait, and portrait closes 1000 ms after the toast.
             if (!getIntent().hasExtra("req_start")) {
                 if (CalibrationActivity.this.getRequestedOrientation() == 1) {
-                    com.github.johnpersano.supertoasts.k.a(this, getText(R.string.calibration_complete), 3500).a();
+                    SuperToast.create(this, getText(R.string.calibration_complete), 3500).show();
                     new Handler().postDelayed(new FinishActivityRunnable(this), 1000);
                 } else {
                     Intent intent = getIntent();
@@ -193,7 +195,7 @@ public class CalibrationActivity extends Activity implements View.OnTouchListene
                     finish();
                 }
             } else {
-                com.github.johnpersano.supertoasts.k.a(this, getText(R.string.calibration_complete), 3500).a();
+                SuperToast.create(this, getText(R.string.calibration_complete), 3500).show();
             }
         }
         // The event is not consumed.

@@ -1,5 +1,6 @@
 package com.dratara.launcher;
 
+import com.google.common.base.Strings;
 import com.innowave.util.ListItem;
 import com.dratara.bluemirroring.R;
 
@@ -14,11 +15,11 @@ final class DeviceItem implements ListItem {
     final DeviceListActivity activity;
 
     /**
-     * This constructor passes the name through com.c.a.a.ae.a and leaves checked false.
+     * This constructor turns a null name into "" and leaves checked false.
      */
     DeviceItem(DeviceListActivity deviceListActivity, String name, String address) {
         this.activity = deviceListActivity;
-        this.name = com.c.a.a.ae.a(name);
+        this.name = Strings.nullToEmpty(name);
         this.address = address;
     }
 

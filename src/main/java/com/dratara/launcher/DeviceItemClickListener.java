@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.innowave.util.DialogUtil;
 import com.innowave.util.ListItem;
 import com.innowave.util.ListItemAdapter;
-import com.innowave.util.Prefs;
+import com.innowave.util.PreferenceStore;
 import com.dratara.bluemirroring.R;
 
 import java.util.regex.Matcher;
@@ -44,7 +44,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
                 String selectedAddress = matcher.group(1);
 
                 // Picking the already stored device simply closes the list without asking.
-                if (Prefs.getInstance(null).getString("device_addr", "").equals(selectedAddress)) {
+                if (PreferenceStore.getInstance(null).getString("device_addr", "").equals(selectedAddress)) {
                     activity.finish();
                 } else {
                     DialogUtil.showConfirm(

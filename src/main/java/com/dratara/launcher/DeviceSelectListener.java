@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.innowave.util.Prefs;
+import com.innowave.util.PreferenceStore;
 import com.dratara.launcher.system.DeviceHelper;
 
 class DeviceSelectListener implements DialogInterface.OnClickListener {
@@ -25,7 +25,7 @@ class DeviceSelectListener implements DialogInterface.OnClickListener {
         this.parentListener.activity.setResult(Activity.RESULT_OK, intent);
 
         // start monitor service
-        Prefs.getInstance(null).putString("device_addr", this.address);
+        PreferenceStore.getInstance(null).putString("device_addr", this.address);
         DeviceHelper.startMonitorService((Context) this.parentListener.activity);
 
         this.parentListener.activity.finish();

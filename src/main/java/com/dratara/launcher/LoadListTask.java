@@ -2,7 +2,7 @@ package com.dratara.launcher;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 
 import com.innowave.util.BackgroundTask;
 import com.dratara.bluemirroring.R;
@@ -14,10 +14,10 @@ import com.dratara.launcher.shortcut.ShortcutManager;
 class LoadListTask extends BackgroundTask<Void, Void, Void> {
     final AppListDialog owner;
     final Context context;
-    final u fragmentManager;
+    final FragmentManager fragmentManager;
     private ProgressDialog progressDialog;
 
-    LoadListTask(AppListDialog appListDialog, Context context, u fragmentManager) {
+    LoadListTask(AppListDialog appListDialog, Context context, FragmentManager fragmentManager) {
         this.owner = appListDialog;
         this.context = context;
         this.fragmentManager = fragmentManager;

@@ -2,34 +2,33 @@ package com.dratara.launcher;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratara.launcher.service.BtHandler;
 import com.dratara.launcher.system.BluetoothUtil;
 
 /**
- * Dialog callbacks for MainActivity: a finishes the activity, b opens the device list, c depends
- * on the Bluetooth state.
+ * Dialog callbacks for MainActivity: positive finishes the activity, negative opens the device
+ * list, neutral depends on the Bluetooth state.
  */
-class MainDialogCallback implements f {
+class MainDialogCallback extends MaterialDialog.ButtonCallback {
     final MainActivity activity;
 
     MainDialogCallback(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    @Override // com.afollestad.materialdialogs.f
-    public void a(c materialDialog) {
+    @Override // MaterialDialog.ButtonCallback
+    public void onPositive(MaterialDialog materialDialog) {
         activity.finish();
     }
 
-    @Override // com.afollestad.materialdialogs.f
-    public void b(c materialDialog) {
+    @Override // MaterialDialog.ButtonCallback
+    public void onNegative(MaterialDialog materialDialog) {
         activity.startActivity(new Intent(activity, DeviceListActivity.class));
     }
 
-    @Override // com.afollestad.materialdialogs.f
-    public void c(c materialDialog) {
+    @Override // MaterialDialog.ButtonCallback
+    public void onNeutral(MaterialDialog materialDialog) {
         // With Bluetooth on, nothing happens when no BtHandler exists. The user is asked to enable
         // Bluetooth only when it is off.
         if (BluetoothUtil.isBluetoothEnabled()) {

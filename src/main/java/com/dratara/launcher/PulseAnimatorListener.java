@@ -1,11 +1,12 @@
 package com.dratara.launcher;
 
-import com.d.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Pulse animation listener
  */
-class PulseAnimatorListener extends c {
+class PulseAnimatorListener extends AnimatorListenerAdapter {
     final PulseStartRunnable pulseRunnable;
 
     PulseAnimatorListener(PulseStartRunnable pulseStartRunnable) {
@@ -13,8 +14,8 @@ class PulseAnimatorListener extends c {
     }
 
     @Override
-    public void b(com.d.a.a_2 animator) {
-        // Replays the stored pulse on the cross image whenever b is invoked.
-        this.pulseRunnable.activity.pulseAnimator.a(this.pulseRunnable.activity.crossImage);
+    public void onAnimationEnd(Animator animator) {
+        // Replays the stored pulse on the cross image whenever a pulse ends.
+        this.pulseRunnable.activity.pulseAnimator.playOn(this.pulseRunnable.activity.crossImage);
     }
 }

@@ -1,5 +1,8 @@
 package com.dratara.launcher;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
 class PulseStartRunnable implements Runnable {
     final CalibrationActivity activity;
 
@@ -10,10 +13,10 @@ class PulseStartRunnable implements Runnable {
     @Override
     public void run() {
         // Stored on the activity so PulseAnimatorListener can replay this same animator.
-        activity.pulseAnimator = com.a.a.a.c_2.a(com.a.a.a.b_2.Pulse)
-                .a(800L)
-                .b(200L)
-                .a(new PulseAnimatorListener(this));
-        activity.pulseAnimator.a(activity.crossImage);
+        activity.pulseAnimator = YoYo.with(Techniques.Pulse)
+                .duration(800L)
+                .delay(200L)
+                .withListener(new PulseAnimatorListener(this));
+        activity.pulseAnimator.playOn(activity.crossImage);
     }
 }

@@ -36,21 +36,21 @@ public class ScreenFragment extends Fragment {
     }
 
     /**
-     * The page index is stored under "param1" and read back in a(Bundle).
+     * The page index is stored under "param1" and read back in onCreate(Bundle).
      */
     public static ScreenFragment newInstance(int i) {
         ScreenFragment screenFragment = new ScreenFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("param1", i);
-        screenFragment.g(bundle);
+        screenFragment.setArguments(bundle);
         return screenFragment;
     }
 
     @Override // android.support.v4.app.Fragment
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(this.pageIndex == 0 ? R.layout.fragment_screen_main : R.layout.fragment_screen, viewGroup, false);
         // The 16 slots cover both pages. Entries may be null for empty slots.
-        List loadShortcuts = ShortcutManager.getInstance().loadShortcuts(j(), 16);
+        List loadShortcuts = ShortcutManager.getInstance().loadShortcuts(getActivity(), 16);
         collectButtons(linearLayout);
         // Pages are laid out back to back. With 8 buttons per page, page 1 starts at slot 8. The
         // list must hold at least (pageIndex + 1) * buttons entries, or get throws.
@@ -74,8 +74,8 @@ public class ScreenFragment extends Fragment {
     }
 
     @Override // android.support.v4.app.Fragment
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement ItemActionListener, or attaching fails.
             this.listener = (ItemActionListener) activity;
@@ -85,18 +85,18 @@ public class ScreenFragment extends Fragment {
     }
 
     @Override // android.support.v4.app.Fragment
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach. The button listeners check for null before calling it.
         this.listener = null;
     }
 
     @Override // android.support.v4.app.Fragment
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        // When i() is null, pageIndex stays 0 and the main layout is used.
-        if (i() != null) {
-            this.pageIndex = i().getInt("param1");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // When getArguments() is null, pageIndex stays 0 and the main layout is used.
+        if (getArguments() != null) {
+            this.pageIndex = getArguments().getInt("param1");
         }
     }
 }

@@ -1,20 +1,22 @@
 package com.dratara.launcher.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dratara.launcher.MyApplication;
 import com.dratara.launcher.model.VisibilityEvent;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Registers on the event bus and closes itself when a hiding event arrives.
  */
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		de.a.a.c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
     @Override
@@ -22,7 +24,7 @@ public class BaseActivity extends e {
 
 		// Unregistration comes before super.onDestroy, mirroring onCreate, where registration
 		// follows super.onCreate.
-		de.a.a.c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.github.johnpersano.supertoasts.k;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.innowave.util.DialogUtil;
 import com.dratara.bluemirroring.R;
 
@@ -32,6 +32,16 @@ public abstract class BluetoothActivity extends BaseActivity {
 		// stays off.
 		if (!adapter.isEnabled()) {
 			onBluetoothDisabled();
+		}
+	}
+
+	/**
+	 * Asks the user to turn Bluetooth on; the answer comes back as request 1000.
+	 */
+	public void promptEnableBluetooth() {
+		if (!awaitingEnable) {
+			awaitingEnable = true;
+			startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1000);
 		}
 	}
 
@@ -64,8 +74,8 @@ public abstract class BluetoothActivity extends BaseActivity {
 		// Calling finish() in onCreate skips onResume, so requireBluetooth never runs with a null
 		// adapter.
 		if (adapter == null) {
-			k.a(this, getString(R.string.no_bluetooth_service), 3500)
-					.a();
+			SuperToast.create(this, getString(R.string.no_bluetooth_service), 3500)
+					.show();
 			finish();
 		}
 	}

@@ -11,6 +11,8 @@ import com.dratara.launcher.model.SummaryText;
 import com.dratara.launcher.model.TitledText;
 import com.dratara.launcher.system.ScreenTimeout;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Connection callbacks: each state change is posted as an event, and the screen timeout follows
  * the connection.
@@ -25,7 +27,7 @@ class BtConnectionListener implements ConnectionCallback {
 	@Override
 	public void onConnecting(BtConnection connection, String aName, String aAddress) {
 		Log.i("BtHandler", "#1. Connecting to " + aName + " : " + aAddress);
-		de.a.a.c.a().c(new LabeledText(aAddress, aName));
+		EventBus.getDefault().post(new LabeledText(aAddress, aName));
 	}
 
 	@Override
@@ -35,7 +37,7 @@ class BtConnectionListener implements ConnectionCallback {
 		service.setScreenOn(service.screenOnPending, 0);
 		service.requestScreenInfo();
 		service.refreshDevice();
-		de.a.a.c.a().c(new TitledText(aAddress, aName));
+		EventBus.getDefault().post(new TitledText(aAddress, aName));
 		// The timeout preference applies only while connected. Connection loss and stop() restore
 		// it; onDisconnected leaves it unchanged.
 		ScreenTimeout.applyPreference(BtHandler.context);
@@ -44,18 +46,18 @@ class BtConnectionListener implements ConnectionCallback {
 	@Override
 	public void onConnectionLost(BtConnection connection, String aName, String aAddress) {
 		Log.w("BtHandler", "#2. Connection lost " + aName + " : " + aAddress);
-		de.a.a.c.a().c(new SummaryText(aAddress, aName));
+		EventBus.getDefault().post(new SummaryText(aAddress, aName));
 		ScreenTimeout.restoreTimeout(BtHandler.context);
 	}
 
 	@Override
 	public void onConnectionFailed(BtConnection connection, String aName, String aAddress) {
 		Log.w("BtHandler", "#3. Connection fail " + aName + " : " + aAddress);
-		de.a.a.c.a().c(new CaptionText(aAddress, aName));
+		EventBus.getDefault().post(new CaptionText(aAddress, aName));
 	}
 
 	@Override
 	public void onDisconnected(BtConnection connection, String aName, String aAddress) {
-		de.a.a.c.a().c(new HeadedText(aAddress, aName));
+		EventBus.getDefault().post(new HeadedText(aAddress, aName));
 	}
 }

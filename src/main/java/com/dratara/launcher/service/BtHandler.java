@@ -14,15 +14,17 @@ import android.util.Log;
 import com.innowave.bluetooth.BtConnection;
 import com.innowave.bluetooth.BtConnectionManager;
 import com.innowave.bluetooth.ConnectionCallback;
-import com.innowave.util.Prefs;
+import com.innowave.util.PreferenceStore;
 import com.dratara.launcher.CalibrationActivity;
 import com.dratara.launcher.model.Codes;
 import com.dratara.launcher.model.LabeledText;
 import com.dratara.launcher.model.Settings2;
-import com.dratara.launcher.protocol.DeviceProtocol;
+import com.dratara.launcher.protocol.DrataraProtocol;
 import com.dratara.launcher.protocol.TouchPoint;
 import com.dratara.launcher.system.BluetoothUtil;
 import com.dratara.launcher.system.ScreenTimeout;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Handler running on its own "BtThread" looper, so every send and connect step runs there, one
@@ -32,7 +34,7 @@ public class BtHandler extends Handler {
 	private ConnectionCallback connectionListener = new BtConnectionListener(
 			this);
 
-	private DeviceProtocol calibrationSender;
+	private DrataraProtocol calibrationSender;
 	private String deviceAddress;
 
 	public BtConnection getConnection() {
@@ -58,9 +60,9 @@ public class BtHandler extends Handler {
 
 		// Read once at construction. An empty address means no device is selected, and
 		// handleMessage then drops every message.
-		deviceAddress = Prefs.getInstance(null).getString("device_addr", "");
-		connection = new BtConnectionManager(new DeviceProtocol(this));
-		calibrationSender = (DeviceProtocol) connection.getProtocol();
+		deviceAddress = PreferenceStore.getInstance(null).getString("device_addr", "");
+		connection = new BtConnectionManager(new DrataraProtocol(this));
+		calibrationSender = (DrataraProtocol) connection.getProtocol();
 	}
 
 	public static BtHandler getInstance() {
@@ -156,7 +158,7 @@ public class BtHandler extends Handler {
 			{
 				BluetoothDevice device = (BluetoothDevice) connection.getDevice();
 				if (device != null) {
-					de.a.a.c.a().c(
+					EventBus.getDefault().post(
 							new LabeledText(device.getAddress(), device
 									.getName()));
 				}
@@ -210,9 +212,9 @@ public class BtHandler extends Handler {
 				// message posts Codes instead. waitedMs is not reset here, so this branch repeats
 				// until the device is paired and available.
 				if (waitedMs > 5000) {
-					de.a.a.c.a().c(new Codes());
+					EventBus.getDefault().post(new Codes());
 				} else {
-					de.a.a.c.a().c(new Settings2());
+					EventBus.getDefault().post(new Settings2());
 
 					// 같은 메시지를 200ms 후에 다시 시도
 					Message msg2 = Message.obtain();

@@ -2,7 +2,9 @@ package com.dratara.launcher.service;
 
 import android.view.View;
 
-class SoftKeyAnimationListener implements com.d.a.b {
+import com.nineoldandroids.animation.Animator;
+
+class SoftKeyAnimationListener implements Animator.AnimatorListener {
 	final SoftKeyService service;
 
 	/* package */SoftKeyAnimationListener(final SoftKeyService service) {
@@ -10,19 +12,23 @@ class SoftKeyAnimationListener implements com.d.a.b {
 	}
 
 	@Override
-	public void a(final com.d.a.a_2 anim) {
+	public void onAnimationStart(final Animator anim) {
 	}
 
 	@Override
-	public void b(final com.d.a.a_2 anim) {
-		// Only b has an effect: it marks the soft key detached and hides its view. a and c do
-		// nothing.
+	public void onAnimationEnd(final Animator anim) {
+		// Only onAnimationEnd has an effect: it marks the soft key detached and hides its view.
+		// The others do nothing.
 		service.attached = false;
 		service.softKeyView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void c(final com.d.a.a_2 anim) {
+	public void onAnimationCancel(final Animator anim) {
+	}
+
+	@Override
+	public void onAnimationRepeat(final Animator anim) {
 	}
 
 }

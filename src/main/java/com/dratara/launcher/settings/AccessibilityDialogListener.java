@@ -17,6 +17,6 @@ class AccessibilityDialogListener implements DialogInterface.OnClickListener {
         // Opens the system accessibility settings, where the soft key service is switched on or
         // off. Launched through DeviceHelper.launchLandscape for the settings package.
         final Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-        DeviceHelper.launchLandscape(clickListener.fragment.j(), intent, "com.android.settings");
+        DeviceHelper.launchLandscape(clickListener.fragment.getActivity(), intent, "com.android.settings");
     }
 }

@@ -4,6 +4,8 @@ import android.preference.Preference;
 
 import com.dratara.bluemirroring.R;
 
+import de.psdev.licensesdialog.LicensesDialog;
+
 class LicensesClickListener implements Preference.OnPreferenceClickListener {
 	final SoftKeySettingsFragment fragment;
 
@@ -15,10 +17,10 @@ class LicensesClickListener implements Preference.OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference) {
 		// Builds and shows the licenses dialog from R.raw.notices. Returning true marks the click
 		// as handled.
-		new de.psdev.licensesdialog.f(fragment.fragmentManager)
-				.b(R.raw.notices)
-				.a(R.string.licenses).a(true)
-				.a().b();
+		new LicensesDialog.Builder(fragment.fragmentManager)
+				.setNotices(R.raw.notices)
+				.setTitle(R.string.licenses).setIncludeOwnLicense(true)
+				.build().show();
 		return true;
 	}
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.dratara.launcher.activity.BaseActivity;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 
 public class SettingsActivity extends BaseActivity {
 	/*
@@ -14,10 +15,10 @@ public class SettingsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The content area is filled by createFragment(), so subclasses can override it to show
 		// another settings fragment.
-		f().a().b(android.R.id.content, createFragment())
-				.a();
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, createFragment())
+				.commit();
 
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -40,7 +41,7 @@ public class SettingsActivity extends BaseActivity {
 		return result;
 	}
 
-	protected com.github.a.a.a_2 createFragment() {
+	protected PreferenceFragment createFragment() {
 		return new SoftKeySettingsFragment();
 	}
 }

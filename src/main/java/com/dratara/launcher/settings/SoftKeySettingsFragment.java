@@ -6,55 +6,56 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.dratara.bluemirroring.R;
 import com.dratara.launcher.service.SoftKeyService;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 
-public class SoftKeySettingsFragment extends com.github.a.a.a_2 {
-    p fragmentManager;
+public class SoftKeySettingsFragment extends PreferenceFragment {
+    FragmentActivity fragmentManager;
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Kept in a field; the listeners use it for package info, the screen timeout and the
         // licenses dialog.
-        fragmentManager = j();
+        fragmentManager = getActivity();
 
         /* load preference XML file */
-        b(R.xml.pref_general);
+        addPreferencesFromResource(R.xml.pref_general);
 
         // app_monitor_enabled is removed from general_category so it never shows. Each lookup is
         // null-checked so a missing key is skipped.
-        Preference pref = a("app_monitor_enabled");
+        Preference pref = findPreference("app_monitor_enabled");
         if (pref != null) {
-            PreferenceGroup group = (PreferenceGroup) a("general_category");
+            PreferenceGroup group = (PreferenceGroup) findPreference("general_category");
             if (group != null) {
                 group.removePreference(pref);
             }
         }
 
-        pref = a("soft_key_enabled");
+        pref = findPreference("soft_key_enabled");
         if (pref != null) {
             pref.setOnPreferenceClickListener(new SoftKeyServiceClickListener(this));
         }
 
-        pref = a("soft_key_activation_mode");
+        pref = findPreference("soft_key_activation_mode");
         if (pref != null) {
             pref.setOnPreferenceChangeListener(new SoftKeyModeChangeListener(this));
         }
 
-        pref = a("screen_on_enabled");
+        pref = findPreference("screen_on_enabled");
         if (pref != null) {
             pref.setOnPreferenceChangeListener(new ScreenOnChangeListener(this));
         }
 
-        pref = a("weather_refresh_interval");
+        pref = findPreference("weather_refresh_interval");
         if (pref != null) {
             pref.setOnPreferenceChangeListener(new WeatherIntervalChangeListener(this));
         }
 
-        pref = a("version");
+        pref = findPreference("version");
         if (pref != null) {
             // Shown as "---" when the package info cannot be found.
             String version = "---";
@@ -68,19 +69,19 @@ public class SoftKeySettingsFragment extends com.github.a.a.a_2 {
             pref.setSummary(version);
         }
 
-        pref = a("licenses");
+        pref = findPreference("licenses");
         if (pref != null) {
             pref.setOnPreferenceClickListener(new LicensesClickListener(this));
         }
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
-        // Re-synced every time r() runs, so the box follows SoftKeyService.isEnabled() rather than
+        // Re-synced on every resume, so the box follows SoftKeyService.isEnabled() rather than
         // the saved value.
-        CheckBoxPreference pref = (CheckBoxPreference) a("soft_key_enabled");
+        CheckBoxPreference pref = (CheckBoxPreference) findPreference("soft_key_enabled");
         if (pref != null) {
             pref.setChecked(SoftKeyService.isEnabled());
             pref.setSummary(SoftKeyService.isEnabled() ? R.string.soft_key_enabled_summary : R.string.soft_key_is_not_enabled_summary);

@@ -4,6 +4,8 @@ import android.preference.Preference;
 
 import com.dratara.launcher.model.PreferenceChange;
 
+import de.greenrobot.event.EventBus;
+
 class WeatherIntervalChangeListener implements Preference.OnPreferenceChangeListener {
     final SoftKeySettingsFragment fragment;
 
@@ -16,7 +18,7 @@ class WeatherIntervalChangeListener implements Preference.OnPreferenceChangeList
         // Forwarded as a PreferenceChange event with the preference and its new value. Returning
         // true still lets the value be saved.
         final PreferenceChange change = new PreferenceChange(preference, newValue);
-        de.a.a.c.a().c(change);
+        EventBus.getDefault().post(change);
         return true;
     }
 }

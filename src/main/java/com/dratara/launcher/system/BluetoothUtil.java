@@ -133,6 +133,18 @@ public class BluetoothUtil {
 		return false;
 	}
 
+	public boolean isPaired(BluetoothDevice device) {
+		return device.getBondState() == BluetoothDevice.BOND_BONDED;
+	}
+
+	/**
+	 * Available when connected on one of the profiles whose proxies have been delivered.
+	 */
+	public synchronized boolean isAvailable(BluetoothDevice device) {
+		return isA2dpConnected(device) || isInputConnected(device)
+				|| (inputProfile != null && isProfileConnected(device, inputProfile));
+	}
+
 	public static boolean isBluetoothEnabled() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		// No adapter counts as disabled.
