@@ -20,10 +20,6 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public static boolean isActivityVisible() {
-        return activityVisible;
-    }
-
     public static void activityResumed() {
         activityVisible = true;
     }

@@ -51,6 +51,7 @@ public class ScreenFragment extends Fragment {
         LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(this.pageIndex == 0 ? R.layout.fragment_screen_main : R.layout.fragment_screen, viewGroup, false);
         // The 16 slots cover both pages. Entries may be null for empty slots.
         List loadShortcuts = ShortcutManager.getInstance().loadShortcuts(getActivity(), 16);
+        this.buttonCards.clear();
         collectButtons(linearLayout);
         // Pages are laid out back to back. With 8 buttons per page, page 1 starts at slot 8. The
         // list must hold at least (pageIndex + 1) * buttons entries, or get throws.
