@@ -18,7 +18,7 @@ class SoftKeyServiceClickListener implements Preference.OnPreferenceClickListene
     public boolean onPreferenceClick(final Preference preference) {
         final CheckBoxPreference pref = (CheckBoxPreference) preference;
         // The click has already toggled the box. Toggling back keeps it unchanged until the
-        // service state itself changes and r() re-syncs it.
+        // service state itself changes and onResume() re-syncs it.
         pref.setChecked(!pref.isChecked());
         DialogUtil.show(fragment.getActivity(), R.string.soft_key_service, SoftKeyService.isEnabled() ? R.string.soft_key_accessibility_off
                 : R.string.soft_key_accessibility_on, R.string.goto_accessibility_service, new AccessibilityDialogListener(this), null);

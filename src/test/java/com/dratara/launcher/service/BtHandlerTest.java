@@ -12,10 +12,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.ListView;
+
+import com.dratara.bluemirroring.R;
 
 import com.dratara.launcher.CalibrationActivity;
+import com.dratara.launcher.DeviceListActivity;
+import com.dratara.launcher.MainActivity;
 import com.dratara.launcher.model.Codes;
 import com.dratara.launcher.model.LabeledText;
 import com.dratara.launcher.model.Settings2;
@@ -45,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +112,27 @@ public class BtHandlerTest {
             Thread.sleep(10);
         }
         assertEquals(30000, timeout());
+    }
+
+    @Test
+    public void deviceChosenFromTheHomeScreenGetsConnected() throws Exception {
+        PreferenceStore.getInstance(null).putString("device_addr", "");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.list)).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        service = Robolectric.buildService(AppMonitorService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+
+        assertTrue(next().startsWith("{\"code\":\"display_info_notify\""));
+        assertEquals(600000, timeout());
     }
 
     @Test
