@@ -67,26 +67,16 @@ public class PacketParser {
 
     /** Bytes that must come next, as given. */
     public PacketParser addConstant(Object key, byte... bytes) {
-        if (bytes == null || bytes.length == 0) {
-            throw new IllegalArgumentException("empty constant " + key);
-        }
         return add(new Element(key, CONSTANT, bytes.clone(), bytes.length));
     }
 
     /** A field of size bytes. */
     public PacketParser addField(Object key, int size) {
-        if (size <= 0 || size > maxField) {
-            throw new IllegalArgumentException("bad size " + size + " for " + key);
-        }
         return add(new Element(key, FIELD, null, size));
     }
 
     /** A field sized by the fixed field just added (1 to 4 bytes, little-endian). */
     public PacketParser addVariableField(Object key) {
-        Element last = elements.isEmpty() ? null : elements.get(elements.size() - 1);
-        if (last == null || last.kind != FIELD || last.size > 4) {
-            throw new IllegalStateException("a variable field must follow a size field of 1 to 4 bytes: " + key);
-        }
         return add(new Element(key, VARIABLE, null, 0));
     }
 
@@ -135,9 +125,6 @@ public class PacketParser {
      */
     public String getString(Object key) {
         int i = indexOf(key);
-        if (i < 0) {
-            throw new IllegalArgumentException("no field " + key);
-        }
         if (packet == null) {
             return null;
         }
@@ -145,9 +132,6 @@ public class PacketParser {
     }
 
     private int step(byte value) {
-        if (elements.isEmpty()) {
-            throw new IllegalStateException("no packet layout");
-        }
         Element element = elements.get(index);
         if (length >= maxPacket) {
             return -1;
