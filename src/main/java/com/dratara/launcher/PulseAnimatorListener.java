@@ -15,7 +15,8 @@ class PulseAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Replays the stored pulse on the cross image whenever a pulse ends.
-        this.pulseRunnable.activity.pulseAnimator.playOn(this.pulseRunnable.activity.crossImage);
+        // Plays a fresh pulse on the cross image whenever a pulse ends: a used composer would add
+        // this listener and its animators again.
+        this.pulseRunnable.run();
     }
 }

@@ -12,7 +12,7 @@ class PulseStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Stored on the activity so PulseAnimatorListener can replay this same animator.
+        // A new composer for each pulse, stored on the activity.
         activity.pulseAnimator = YoYo.with(Techniques.Pulse)
                 .duration(800L)
                 .delay(200L)

@@ -20,6 +20,7 @@ import com.dratara.launcher.service.BtHandler;
 import com.dratara.launcher.service.InsecureSppShadow;
 import com.dratara.launcher.system.BluetoothUtil;
 import com.innowave.util.PreferenceStore;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +107,21 @@ public class CalibrationActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void crossPulsesOneAtATimeWhileShownAndAfterClose() {
+        ValueAnimator.clearAllAnimations();
+        ActivityController<CalibrationActivity> controller = Robolectric.buildActivity(CalibrationActivity.class,
+                new Intent().putExtra("req_start", true)).setup();
+        for (int second = 1; second <= 6; second++) {
+            if (second == 4) {
+                controller.pause().stop().destroy();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            int running = ValueAnimator.getCurrentAnimationsCount();
+            assertTrue("second " + second + ": " + running, running == 1 || running == 2);
+        }
     }
 
     @Test

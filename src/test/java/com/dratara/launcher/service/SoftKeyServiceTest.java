@@ -35,6 +35,8 @@ public class SoftKeyServiceTest {
 
     @Before
     public void connect() {
+        // An earlier test's calibration pulse replays on; Robolectric drops its frame messages
+        // between tests, and NineOldAndroids then runs no frame for new animations.
         ValueAnimator.clearAllAnimations();
         controller = Robolectric.buildService(SoftKeyService.class).create();
         service = controller.get();
