@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -32,10 +33,13 @@ import com.dratara.launcher.model.VisibilityEvent;
 import com.dratara.launcher.shortcut.AppInfo;
 import com.dratara.launcher.shortcut.ShortcutManager;
 import com.dratara.launcher.view.ButtonCardView;
+import com.innowave.util.PreferenceStore;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -198,12 +202,35 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bluetoothTurnedOnAtFirstStartAsksOnceAndKeepsSoftKeyOffer() {
+        PreferenceStore.getInstance(null).putBoolean("soft_key_service_msg_shown", false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        int before = ShadowDialog.getShownDialogs().size();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent request = shadowOf(first.get()).getNextStartedActivityForResult().intent;
+        first.pause();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(first.get()).receiveResult(request, Activity.RESULT_OK, null);
+        first.resume();
+        List<String> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
+            if (dialog.isShowing()) {
+                showing.add(shadowOf((AlertDialog) dialog).getMessage().toString());
+            }
+        }
+        assertEquals(List.of(app.getString(R.string.soft_key_accessibility_on), app.getString(R.string.no_device_selected)),
+                showing);
+        first.pause().stop().destroy();
+    }
+
+    @Test
     public void linkEventShowsInStatusLineAndHidingEventCloses() throws Exception {
-        Thread poster = new Thread(() -> EventBus.getDefault().post(new TitledText("Connected", "")));
+        Thread poster = new Thread(() -> EventBus.getDefault().post(new TitledText("00:11:22:33:44:55", "Car")));
         poster.start();
         poster.join();
         idle();
-        assertEquals("Connected", ((TextView) activity.findViewById(R.id.status)).getText().toString());
+        assertEquals(app.getString(R.string.status_connected, "Car"),
+                ((TextView) activity.findViewById(R.id.status)).getText().toString());
         EventBus.getDefault().post(new VisibilityEvent(true));
         assertFalse(activity.isFinishing());
         EventBus.getDefault().post(new VisibilityEvent(false));

@@ -15,7 +15,10 @@ import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dratara.bluemirroring.R;
 
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,6 +70,7 @@ public class BtHandlerTest {
     private BluetoothDevice device;
     private BluetoothSocket socket;
     private ServiceController<AppMonitorService> service;
+    private ActivityController<MainActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -88,6 +93,9 @@ public class BtHandlerTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         if (service != null) {
             service.destroy();
         }
@@ -118,7 +126,7 @@ public class BtHandlerTest {
     public void deviceChosenFromTheHomeScreenGetsConnected() throws Exception {
         PreferenceStore.getInstance(null).putString("device_addr", "");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -133,6 +141,30 @@ public class BtHandlerTest {
 
         assertTrue(next().startsWith("{\"code\":\"display_info_notify\""));
         assertEquals(600000, timeout());
+    }
+
+    @Test
+    public void homeStatusLineNamesTheDeviceWhileConnectingConnectedAndLost() throws Exception {
+        shadowOf(device).setName("Car Display");
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> shown = new ArrayList<>();
+        ((TextView) home.get().findViewById(R.id.status)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+            public void afterTextChanged(Editable s) { }
+        });
+        connect();
+        next();
+        shadowOf(socket).getInputStreamFeeder().close();
+        for (int i = 0; i < 500 && shown.size() < 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of(app.getString(R.string.status_connecting, "Car Display"),
+                app.getString(R.string.status_connected, "Car Display"),
+                app.getString(R.string.status_lost, "Car Display")), shown);
     }
 
     @Test
