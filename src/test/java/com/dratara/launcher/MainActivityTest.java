@@ -168,6 +168,9 @@ public class MainActivityTest {
         idle();
         assertEquals("Home route", title(3).toString());
         assertEquals(5, icon(3).getWidth());
+        longPressAndPick(3, 0);
+        choose("Maps");
+        assertTrue(icon(3).sameAs(icon(0)));
     }
 
     @Test

@@ -101,8 +101,13 @@ public class DrataraProtocol extends BaseProtocol {
 		prepareSend();
 		String msg = buildMessage(code, kvpairs);
 		// Header, data and checksum must fit in the 256-byte buffer, which leaves at most 250
-		// bytes of message.
-		return transport.write(finishPacket(resetBuffer().put(msg.getBytes())));
+		// bytes of message. A longer message is not sent.
+		byte[] data = msg.getBytes();
+		if (data.length > 250) {
+			Log.e("DrataraProtocol", "message too long: " + data.length);
+			return false;
+		}
+		return transport.write(finishPacket(resetBuffer().put(data)));
 	}
 
 	private byte[] finishPacket(ByteBuffer buf) {

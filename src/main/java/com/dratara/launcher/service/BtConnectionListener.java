@@ -34,7 +34,13 @@ class BtConnectionListener implements ConnectionCallback {
 	public void onConnected(BtConnection connection, String aName, String aAddress) {
 		Log.i("BtHandler", "#2. Connected to " + aName + " : " + aAddress);
 		// Runs on connect: screen state, then a screen info request are queued for the BT thread.
-		service.setScreenOn(service.screenOnPending, 0);
+		// A screen-on asked for while disconnected left the flag set, and its message only started
+		// the connect, so the flag is cleared and the screen state queued again.
+		synchronized (service) {
+			boolean screenOn = service.screenOnPending;
+			service.screenOnPending = false;
+			service.setScreenOn(screenOn, 0);
+		}
 		service.requestScreenInfo();
 		service.refreshDevice();
 		EventBus.getDefault().post(new TitledText(aAddress, aName));

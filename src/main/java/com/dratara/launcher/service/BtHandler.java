@@ -53,7 +53,7 @@ public class BtHandler extends Handler {
 	/**
 	 * 화면상태
 	 */
-	boolean screenOnPending = false;
+	volatile boolean screenOnPending = false;
 
 	private BtHandler(Looper looper) {
 		super(looper);
@@ -108,7 +108,7 @@ public class BtHandler extends Handler {
 	 * @param on
 	 * @param delay 0이면 5초마다 다시 전송
 	 */
-	public void setScreenOn(boolean on, int delay) {
+	public synchronized void setScreenOn(boolean on, int delay) {
 		// screenOnPending stops a second what-0 message from being queued. Turning off removes any
 		// queued or repeating what 0 and queues what 1.
 		if (on) {

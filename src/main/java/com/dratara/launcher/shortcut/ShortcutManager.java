@@ -41,19 +41,21 @@ public class ShortcutManager {
 
     /**
      * A null shortcutInfo removes all four keys of the slot. Otherwise type, intent URI and title
-     * are written, and the icon only for TYPE_SHORTCUT entries that have a bitmap.
+     * are written, and the icon only for TYPE_SHORTCUT entries that have a bitmap; any other entry
+     * removes the slot's old icon.
      */
     private void writeShortcut(SharedPreferences.Editor editor, int index, AppInfo shortcutInfo) {
         if (shortcutInfo != null) {
             editor.putInt("type" + index, shortcutInfo.type);
             editor.putString("uri" + index, shortcutInfo.intent.toUri(0));
             editor.putString("title" + index, shortcutInfo.title.toString());
+            editor.remove("icon" + index);
             if (shortcutInfo.getType() == AppInfo.TYPE_SHORTCUT) {
                 if (shortcutInfo.icon != null) {
                     ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-                    // The bitmap becomes JPEG bytes at quality 100, then Base64 text, so it can be
-                    // stored as a string preference.
-                    shortcutInfo.icon.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    // The bitmap becomes PNG bytes, which keep its transparency, then Base64 text, so
+                    // it can be stored as a string preference.
+                    shortcutInfo.icon.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                     String material = Base64.encodeToString(outStream.toByteArray(), Base64.DEFAULT);
                     editor.putString("icon" + index, material);
                 }

@@ -106,8 +106,12 @@ public class BluetoothUtil {
 	public static void removeOtherBonds(String indicator, String address) {
 		if (!TextUtils.isEmpty(address)) {
 			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+			if (adapter == null) {
+				return;
+			}
 			for (BluetoothDevice device : adapter.getBondedDevices()) {
-				if (device.getName().toLowerCase().startsWith(indicator)) {
+				// A device whose name is not known yet is kept.
+				if (device.getName() != null && device.getName().toLowerCase().startsWith(indicator)) {
 					if (!device.getAddress().equals(address)) {
 						try {
 							device.getClass().getMethod("removeBond").invoke(device);
@@ -142,7 +146,7 @@ public class BluetoothUtil {
 	 */
 	public synchronized boolean isAvailable(BluetoothDevice device) {
 		return isA2dpConnected(device) || isInputConnected(device)
-				|| (inputProfile != null && isProfileConnected(device, inputProfile));
+				|| (headsetProfile != null && isProfileConnected(device, headsetProfile));
 	}
 
 	public static boolean isBluetoothEnabled() {
@@ -237,13 +241,13 @@ public class BluetoothUtil {
 	}
 
 	/**
-	 * Check if the given bluetooth device is connected via headset profile
+	 * Check if the given bluetooth device is connected via input device profile
 	 */
 	public synchronized boolean isInputConnected(BluetoothDevice device) {
 		try {
 			// Returns false while that proxy has not been delivered.
-			if (headsetProfile != null) {
-				return isProfileConnected(device, headsetProfile);
+			if (inputProfile != null) {
+				return isProfileConnected(device, inputProfile);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

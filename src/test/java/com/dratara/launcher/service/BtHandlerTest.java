@@ -107,7 +107,7 @@ public class BtHandlerTest {
 
     @Test
     public void linkAnswersTheDeviceAndHoldsTheTimeoutWhileConnected() throws Exception {
-        connect(ECHO, "{\"code\":\"display_info_request\"}");
+        connect("{\"code\":\"echo\",\"data\":\"" + "x".repeat(220) + "\"}", ECHO, "{\"code\":\"display_info_request\"}");
 
         assertEquals("{\"code\":\"display_info_notify\",\"display_id\":\"" + DrataraProtocol.getDisplayId()
                 + "\",\"width\":320,\"height\":470}", next());
@@ -120,6 +120,14 @@ public class BtHandlerTest {
             Thread.sleep(10);
         }
         assertEquals(30000, timeout());
+    }
+
+    @Test
+    public void screenTurnedOnBeforeTheLinkIsSentOnceConnected() throws Exception {
+        service = Robolectric.buildService(AppMonitorService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        assertEquals("{\"code\":\"distracted_driving_warning_set\",\"value\":false}", next());
     }
 
     @Test
