@@ -111,7 +111,8 @@ public class BluetoothUtil {
 			}
 			for (BluetoothDevice device : adapter.getBondedDevices()) {
 				// A device whose name is not known yet is kept.
-				if (device.getName() != null && device.getName().toLowerCase().startsWith(indicator)) {
+				String name = device.getName();
+				if (name != null && name.toLowerCase().startsWith(indicator)) {
 					if (!device.getAddress().equals(address)) {
 						try {
 							device.getClass().getMethod("removeBond").invoke(device);
