@@ -27,8 +27,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratara.bluemirroring.R;
-import com.dratara.launcher.model.Codes;
-import com.dratara.launcher.model.TitledText;
+import com.dratara.launcher.model.ConnectedEvent;
+import com.dratara.launcher.model.DeviceNotFoundEvent;
 import com.dratara.launcher.model.VisibilityEvent;
 import com.dratara.launcher.shortcut.AppInfo;
 import com.dratara.launcher.shortcut.ShortcutManager;
@@ -191,7 +191,7 @@ public class MainActivityTest {
 
     @Test
     public void deviceNotFoundDialogButtonsAct() {
-        EventBus.getDefault().post(new Codes());
+        EventBus.getDefault().post(new DeviceNotFoundEvent());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         dialog.getActionButton(DialogAction.NEUTRAL).performClick();
@@ -228,7 +228,7 @@ public class MainActivityTest {
 
     @Test
     public void linkEventShowsInStatusLineAndHidingEventCloses() throws Exception {
-        Thread poster = new Thread(() -> EventBus.getDefault().post(new TitledText("00:11:22:33:44:55", "Car")));
+        Thread poster = new Thread(() -> EventBus.getDefault().post(new ConnectedEvent("00:11:22:33:44:55", "Car")));
         poster.start();
         poster.join();
         idle();

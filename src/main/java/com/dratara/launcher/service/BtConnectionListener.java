@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.innowave.bluetooth.BtConnection;
 import com.innowave.bluetooth.ConnectionCallback;
-import com.dratara.launcher.model.HeadedText;
-import com.dratara.launcher.model.CaptionText;
-import com.dratara.launcher.model.LabeledText;
-import com.dratara.launcher.model.SummaryText;
-import com.dratara.launcher.model.TitledText;
+import com.dratara.launcher.model.ConnectedEvent;
+import com.dratara.launcher.model.ConnectingEvent;
+import com.dratara.launcher.model.ConnectionFailedEvent;
+import com.dratara.launcher.model.ConnectionLostEvent;
+import com.dratara.launcher.model.DisconnectedEvent;
 import com.dratara.launcher.system.ScreenTimeout;
 
 import de.greenrobot.event.EventBus;
@@ -27,7 +27,7 @@ class BtConnectionListener implements ConnectionCallback {
 	@Override
 	public void onConnecting(BtConnection connection, String aName, String aAddress) {
 		Log.i("BtHandler", "#1. Connecting to " + aName + " : " + aAddress);
-		EventBus.getDefault().post(new LabeledText(aAddress, aName));
+		EventBus.getDefault().post(new ConnectingEvent(aAddress, aName));
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class BtConnectionListener implements ConnectionCallback {
 		}
 		service.requestScreenInfo();
 		service.refreshDevice();
-		EventBus.getDefault().post(new TitledText(aAddress, aName));
+		EventBus.getDefault().post(new ConnectedEvent(aAddress, aName));
 		// The timeout preference applies only while connected. Connection loss and stop() restore
 		// it; onDisconnected leaves it unchanged.
 		ScreenTimeout.applyPreference(BtHandler.context);
@@ -52,18 +52,18 @@ class BtConnectionListener implements ConnectionCallback {
 	@Override
 	public void onConnectionLost(BtConnection connection, String aName, String aAddress) {
 		Log.w("BtHandler", "#2. Connection lost " + aName + " : " + aAddress);
-		EventBus.getDefault().post(new SummaryText(aAddress, aName));
+		EventBus.getDefault().post(new ConnectionLostEvent(aAddress, aName));
 		ScreenTimeout.restoreTimeout(BtHandler.context);
 	}
 
 	@Override
 	public void onConnectionFailed(BtConnection connection, String aName, String aAddress) {
 		Log.w("BtHandler", "#3. Connection fail " + aName + " : " + aAddress);
-		EventBus.getDefault().post(new CaptionText(aAddress, aName));
+		EventBus.getDefault().post(new ConnectionFailedEvent(aAddress, aName));
 	}
 
 	@Override
 	public void onDisconnected(BtConnection connection, String aName, String aAddress) {
-		EventBus.getDefault().post(new HeadedText(aAddress, aName));
+		EventBus.getDefault().post(new DisconnectedEvent(aAddress, aName));
 	}
 }

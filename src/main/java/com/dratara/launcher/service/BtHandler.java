@@ -16,9 +16,9 @@ import com.innowave.bluetooth.BtConnectionManager;
 import com.innowave.bluetooth.ConnectionCallback;
 import com.innowave.util.PreferenceStore;
 import com.dratara.launcher.CalibrationActivity;
-import com.dratara.launcher.model.Codes;
-import com.dratara.launcher.model.LabeledText;
-import com.dratara.launcher.model.Settings2;
+import com.dratara.launcher.model.ConnectingEvent;
+import com.dratara.launcher.model.DeviceNotFoundEvent;
+import com.dratara.launcher.model.WaitingForDeviceEvent;
 import com.dratara.launcher.protocol.DrataraProtocol;
 import com.dratara.launcher.protocol.TouchPoint;
 import com.dratara.launcher.system.BluetoothUtil;
@@ -159,7 +159,7 @@ public class BtHandler extends Handler {
 				BluetoothDevice device = (BluetoothDevice) connection.getDevice();
 				if (device != null) {
 					EventBus.getDefault().post(
-							new LabeledText(device.getAddress(), device
+							new ConnectingEvent(device.getAddress(), device
 									.getName()));
 				}
 				break;
@@ -209,12 +209,12 @@ public class BtHandler extends Handler {
 				connection.connect(deviceAddress, false, connectionListener);
 			} else {
 				// Retries every 200 ms. After 26 retries waitedMs is 5200 > 5000, and the next
-				// message posts Codes instead. waitedMs is not reset here, so this branch repeats
-				// until the device is paired and available.
+				// message posts DeviceNotFoundEvent instead. waitedMs is not reset here, so this
+				// branch repeats until the device is paired and available.
 				if (waitedMs > 5000) {
-					EventBus.getDefault().post(new Codes());
+					EventBus.getDefault().post(new DeviceNotFoundEvent());
 				} else {
-					EventBus.getDefault().post(new Settings2());
+					EventBus.getDefault().post(new WaitingForDeviceEvent());
 
 					// 같은 메시지를 200ms 후에 다시 시도
 					Message msg2 = Message.obtain();

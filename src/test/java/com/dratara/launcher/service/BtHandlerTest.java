@@ -25,9 +25,9 @@ import com.dratara.bluemirroring.R;
 import com.dratara.launcher.CalibrationActivity;
 import com.dratara.launcher.DeviceListActivity;
 import com.dratara.launcher.MainActivity;
-import com.dratara.launcher.model.Codes;
-import com.dratara.launcher.model.LabeledText;
-import com.dratara.launcher.model.Settings2;
+import com.dratara.launcher.model.ConnectingEvent;
+import com.dratara.launcher.model.DeviceNotFoundEvent;
+import com.dratara.launcher.model.WaitingForDeviceEvent;
 import com.dratara.launcher.protocol.DrataraProtocol;
 import com.dratara.launcher.system.BluetoothUtil;
 import com.innowave.util.PreferenceStore;
@@ -201,12 +201,12 @@ public class BtHandlerTest {
             ShadowLooper looper = shadowOf(BtHandler.getInstance().getLooper());
 
             looper.idleFor(Duration.ofMillis(5000));
-            assertEquals(26, count(Settings2.class));
-            assertEquals(0, count(Codes.class));
+            assertEquals(26, count(WaitingForDeviceEvent.class));
+            assertEquals(0, count(DeviceNotFoundEvent.class));
             looper.idleFor(Duration.ofSeconds(1));
-            assertEquals(1, count(Codes.class));
-            assertEquals(26, count(Settings2.class));
-            assertEquals(0, count(LabeledText.class));
+            assertEquals(1, count(DeviceNotFoundEvent.class));
+            assertEquals(26, count(WaitingForDeviceEvent.class));
+            assertEquals(0, count(ConnectingEvent.class));
         }
     }
 
