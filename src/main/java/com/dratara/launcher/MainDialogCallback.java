@@ -34,8 +34,7 @@ class MainDialogCallback extends MaterialDialog.ButtonCallback {
         if (BluetoothUtil.isBluetoothEnabled()) {
             BtHandler btHandler = BtHandler.getInstance();
             if (btHandler != null) {
-                btHandler.announceConnected();
-                return;
+                btHandler.requestConnection();
             }
             return;
         }

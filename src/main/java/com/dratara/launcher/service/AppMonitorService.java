@@ -47,7 +47,7 @@ public class AppMonitorService extends Service {
 			BtHandler.start(this);
 		}
 		// Every start asks for the link; a link already up or on its way is left alone.
-		BtHandler.getInstance().announceConnected();
+		BtHandler.getInstance().requestConnection();
 		return START_STICKY;
 	}
 

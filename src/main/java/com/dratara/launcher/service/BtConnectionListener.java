@@ -18,10 +18,10 @@ import de.greenrobot.event.EventBus;
  * the connection.
  */
 class BtConnectionListener implements ConnectionCallback {
-	final BtHandler service;
+	final BtHandler handler;
 
-	BtConnectionListener(BtHandler s) {
-		service = s;
+	BtConnectionListener(BtHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -36,13 +36,13 @@ class BtConnectionListener implements ConnectionCallback {
 		// Runs on connect: screen state, then a screen info request are queued for the BT thread.
 		// A screen-on asked for while disconnected left the flag set, and its message only started
 		// the connect, so the flag is cleared and the screen state queued again.
-		synchronized (service) {
-			boolean screenOn = service.screenOnPending;
-			service.screenOnPending = false;
-			service.setScreenOn(screenOn, 0);
+		synchronized (handler) {
+			boolean screenOn = handler.screenOnPending;
+			handler.screenOnPending = false;
+			handler.setScreenOn(screenOn, 0);
 		}
-		service.requestScreenInfo();
-		service.refreshDevice();
+		handler.requestScreenInfo();
+		handler.refreshDevice();
 		EventBus.getDefault().post(new ConnectedEvent(aAddress, aName));
 		// The timeout preference applies only while connected. Connection loss and stop() restore
 		// it; onDisconnected leaves it unchanged.

@@ -34,7 +34,7 @@ public class BtHandler extends Handler {
 	private ConnectionCallback connectionListener = new BtConnectionListener(
 			this);
 
-	private DrataraProtocol calibrationSender;
+	private DrataraProtocol protocol;
 	private String deviceAddress;
 
 	public BtConnection getConnection() {
@@ -62,7 +62,7 @@ public class BtHandler extends Handler {
 		// handleMessage then drops every message.
 		deviceAddress = PreferenceStore.getInstance(null).getString("device_addr", "");
 		connection = new BtConnectionManager(new DrataraProtocol(this));
-		calibrationSender = (DrataraProtocol) connection.getProtocol();
+		protocol = (DrataraProtocol) connection.getProtocol();
 	}
 
 	public static BtHandler getInstance() {
@@ -86,8 +86,8 @@ public class BtHandler extends Handler {
 	 *  bluetooth가 연결되어 있는가?
 	 */
 	public static boolean isRunning() {
-		BtHandler bts = getInstance();
-		return bts != null ? bts.isConnected() : false;
+		BtHandler handler = getInstance();
+		return handler != null && handler.isConnected();
 	}
 
 	private boolean isConnected() {
@@ -104,7 +104,7 @@ public class BtHandler extends Handler {
 	}
 	
 	/**
-	 * calibrationSender.sendDistractedDrivingWarning 전달
+	 * protocol.sendDistractedDrivingWarning 전달
 	 * @param on
 	 * @param delay 0이면 5초마다 다시 전송
 	 */
@@ -129,7 +129,7 @@ public class BtHandler extends Handler {
 
 	public void refreshDevice() {
 		if (connection != null) {
-			BluetoothDevice device = (BluetoothDevice) connection.getDevice();
+			BluetoothDevice device = connection.getDevice();
 		}
 	}
 
@@ -143,7 +143,7 @@ public class BtHandler extends Handler {
 		ScreenTimeout.restoreTimeout(context);
 	}
 
-	public void announceConnected() {
+	public void requestConnection() {
 		if (connection != null) {
 			// States 0 and 2 queue what 6, which has no case of its own. It only matters in the
 			// closed state, where any message starts a connect attempt.
@@ -156,7 +156,7 @@ public class BtHandler extends Handler {
 			}
 			case 3:
 			{
-				BluetoothDevice device = (BluetoothDevice) connection.getDevice();
+				BluetoothDevice device = connection.getDevice();
 				if (device != null) {
 					EventBus.getDefault().post(
 							new ConnectingEvent(device.getAddress(), device
@@ -217,12 +217,12 @@ public class BtHandler extends Handler {
 					EventBus.getDefault().post(new WaitingForDeviceEvent());
 
 					// 같은 메시지를 200ms 후에 다시 시도
-					Message msg2 = Message.obtain();
+					Message retry = Message.obtain();
 					// Only what and arg1 are copied; obj is not, so the retried message carries no
 					// payload.
-					msg2.what = msg.what;
-					msg2.arg1 = msg.arg1;
-					sendMessageDelayed(msg2, 200L);
+					retry.what = msg.what;
+					retry.arg1 = msg.arg1;
+					sendMessageDelayed(retry, 200L);
 					waitedMs += 200;
 				}
 			}
@@ -232,17 +232,16 @@ public class BtHandler extends Handler {
 			switch (msg.what) {
 			case 2:
 				Log.d("BtHandler", "@@@ SEND BT SCREEN INFO");
-				calibrationSender.sendDisplayInfo();
+				protocol.sendDisplayInfo();
 				break;
 			case 4:
 				Log.d("BtHandler", "@@@ SEND CALIBRATION STATUS NOTIFY");
-				calibrationSender
-						.sendCalibrationStatus((Boolean) msg.obj);
+				protocol.sendCalibrationStatus((Boolean) msg.obj);
 				break;
 			case 0:
 				Log.d("BtHandler", "@@@ SEND BT SCREEN ON");
 				// Sends the flag's current value, not a fixed true.
-				calibrationSender.sendDistractedDrivingWarning(screenOnPending);
+				protocol.sendDistractedDrivingWarning(screenOnPending);
 				// The repeat is an empty message, so its arg1 is 0 again and it keeps repeating. A
 				// nonzero delay sends once and clears the flag so a later setScreenOn(true) can
 				// queue again.
@@ -254,21 +253,20 @@ public class BtHandler extends Handler {
 				break;
 			case 1:
 				Log.d("BtHandler", "@@@ SEND BT SCREEN OFF");
-				calibrationSender.sendDistractedDrivingWarning(screenOnPending);
+				protocol.sendDistractedDrivingWarning(screenOnPending);
 				break;
 			case 101:
 				Log.d("BtHandler", "@@@ SEND BT SCREEN INFO by Request");
-				calibrationSender.sendDisplayInfo();
+				protocol.sendDisplayInfo();
 				break;
 			case 100:
 				Log.d("BtHandler", "@@@ SEND BT ECHO response");
 				String reply = (String) msg.obj;
-				calibrationSender.sendEchoReply(reply);
+				protocol.sendEchoReply(reply);
 				break;
 			case 5:
 				Log.d("BtHandler", "@@@ SEND CALIBRATION NOTIFY");
-				calibrationSender
-				.sendTouchCalibration((TouchPoint) msg.obj);
+				protocol.sendTouchCalibration((TouchPoint) msg.obj);
 				break;
 			case 102:
 				Log.d("BtHandler", "@@@ Calibration Start received");
@@ -287,9 +285,9 @@ public class BtHandler extends Handler {
 				break;
 			case 103:
 				Log.d("BtHandler", "@@@ Calibration Stop received");
-				Intent inten2 = new Intent(
+				Intent stopIntent = new Intent(
 						"dratara.intent.action.CALI_STOP");
-				context.sendBroadcast(inten2);
+				context.sendBroadcast(stopIntent);
 				break;
 			}
 		}
