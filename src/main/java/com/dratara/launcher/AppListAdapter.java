@@ -25,40 +25,39 @@ class AppListAdapter extends BaseAdapter {
         this.items = list;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.items.get(position);
     }
 
-    @Override // android.widget.Adapter
-    public long getItemId(int i) {
+    @Override
+    public long getItemId(int position) {
         // Item ids are simply positions.
-        return (long) i;
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        View convertView2 = convertView;
         // Reuses the recycled row when one is given.
-        if (convertView2 == null) {
-            convertView2 = this.inflater.inflate(R.layout.list_item_app_list, viewGroup, false);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.list_item_app_list, viewGroup, false);
         }
 
         // Entries must be AppInfo or null, or the cast throws.
         AppInfo item = (AppInfo)getItem(position);
         if (item != null) {
-            ((ImageView) convertView2.findViewById(R.id.image)).setImageBitmap(item.getIcon());
-            ((TextView) convertView2.findViewById(R.id.text)).setText(item.getTitle());
+            ((ImageView) convertView.findViewById(R.id.image)).setImageBitmap(item.getIcon());
+            ((TextView) convertView.findViewById(R.id.text)).setText(item.getTitle());
         } else {
-            ((ImageView) convertView2.findViewById(R.id.image)).setImageBitmap(null);
-            ((TextView) convertView2.findViewById(R.id.text)).setText(null);
+            ((ImageView) convertView.findViewById(R.id.image)).setImageBitmap(null);
+            ((TextView) convertView.findViewById(R.id.text)).setText(null);
         }
 
-        return convertView2;
+        return convertView;
     }
 }

@@ -36,12 +36,12 @@ class BluetoothDiscoveryReceiver extends BroadcastReceiver {
                 // skip already inserted devices
                 boolean exist = false;
                 for (int i = 0; i < activity.deviceAdapter.getCount(); i++) {
-                    ListItem tmp = activity.deviceAdapter.getListItem(i);
-                    CharSequence addr2 = tmp.getText(1);
+                    ListItem item = activity.deviceAdapter.getListItem(i);
+                    CharSequence itemAddress = item.getText(1);
 
-                    if (addr2 != null) {
+                    if (itemAddress != null) {
                         // The address comparison is exact and case-sensitive.
-                        if (addr2.equals(address)) {
+                        if (itemAddress.equals(address)) {
                             exist = true;
                             break;
                         }

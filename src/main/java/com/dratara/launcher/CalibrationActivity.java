@@ -185,7 +185,7 @@ public class CalibrationActivity extends Activity implements View.OnTouchListene
             // Without "req_start" the calibration runs in two passes. Landscape relaunches itself
             // in portrait, and portrait closes 1000 ms after the toast.
             if (!getIntent().hasExtra("req_start")) {
-                if (CalibrationActivity.this.getRequestedOrientation() == 1) {
+                if (getRequestedOrientation() == 1) {
                     SuperToast.create(this, getText(R.string.calibration_complete), 3500).show();
                     new Handler().postDelayed(new FinishActivityRunnable(this), 1000);
                 } else {

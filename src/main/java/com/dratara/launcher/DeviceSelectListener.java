@@ -1,7 +1,6 @@
 package com.dratara.launcher;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -12,9 +11,9 @@ class DeviceSelectListener implements DialogInterface.OnClickListener {
     final DeviceItemClickListener parentListener;
     final String address;
 
-    DeviceSelectListener(DeviceItemClickListener deviceItemClickListener, String formatted) {
+    DeviceSelectListener(DeviceItemClickListener deviceItemClickListener, String address) {
         this.parentListener = deviceItemClickListener;
-        this.address = formatted;
+        this.address = address;
     }
 
     @Override
@@ -26,7 +25,7 @@ class DeviceSelectListener implements DialogInterface.OnClickListener {
 
         // start monitor service
         PreferenceStore.getInstance(null).putString("device_addr", this.address);
-        DeviceHelper.startMonitorService((Context) this.parentListener.activity);
+        DeviceHelper.startMonitorService(this.parentListener.activity);
 
         this.parentListener.activity.finish();
     }

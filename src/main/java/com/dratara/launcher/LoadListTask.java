@@ -24,7 +24,7 @@ class LoadListTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voidArr) {
+    protected Void doInBackground(Void... params) {
         // The lists are cached in static fields, so each is loaded at most once per process. Only
         // the list for the current mode is loaded.
         if (owner.isShortcutMode()) {

@@ -17,17 +17,17 @@ class MainDialogCallback extends MaterialDialog.ButtonCallback {
         this.activity = mainActivity;
     }
 
-    @Override // MaterialDialog.ButtonCallback
+    @Override
     public void onPositive(MaterialDialog materialDialog) {
         activity.finish();
     }
 
-    @Override // MaterialDialog.ButtonCallback
+    @Override
     public void onNegative(MaterialDialog materialDialog) {
         activity.startActivity(new Intent(activity, DeviceListActivity.class));
     }
 
-    @Override // MaterialDialog.ButtonCallback
+    @Override
     public void onNeutral(MaterialDialog materialDialog) {
         // With Bluetooth on, nothing happens when no BtHandler exists. The user is asked to enable
         // Bluetooth only when it is off.

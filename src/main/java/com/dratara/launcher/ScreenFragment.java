@@ -26,11 +26,11 @@ public class ScreenFragment extends Fragment {
      */
     private void collectButtons(ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View childAt = viewGroup.getChildAt(i);
-            if (childAt instanceof ButtonCardView) {
-                this.buttonCards.add((ButtonCardView) childAt);
-            } else if (childAt instanceof ViewGroup) {
-                collectButtons((ViewGroup) childAt);
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof ButtonCardView) {
+                this.buttonCards.add((ButtonCardView) child);
+            } else if (child instanceof ViewGroup) {
+                collectButtons((ViewGroup) child);
             }
         }
     }
@@ -46,18 +46,18 @@ public class ScreenFragment extends Fragment {
         return screenFragment;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(this.pageIndex == 0 ? R.layout.fragment_screen_main : R.layout.fragment_screen, viewGroup, false);
         // The 16 slots cover both pages. Entries may be null for empty slots.
-        List loadShortcuts = ShortcutManager.getInstance().loadShortcuts(getActivity(), 16);
+        List shortcuts = ShortcutManager.getInstance().loadShortcuts(getActivity(), 16);
         this.buttonCards.clear();
         collectButtons(linearLayout);
         // Pages are laid out back to back. With 8 buttons per page, page 1 starts at slot 8. The
         // list must hold at least (pageIndex + 1) * buttons entries, or get throws.
-        int size = this.pageIndex * this.buttonCards.size();
+        int slot = this.pageIndex * this.buttonCards.size();
         for (ButtonCardView buttonCardView : this.buttonCards) {
-            AppInfo appInfo = (AppInfo) loadShortcuts.get(size);
+            AppInfo appInfo = (AppInfo) shortcuts.get(slot);
             if (appInfo != null) {
                 buttonCardView.setIcon(appInfo.getIcon());
                 buttonCardView.setTitle(appInfo.getTitle());
@@ -66,33 +66,33 @@ public class ScreenFragment extends Fragment {
                 buttonCardView.setTitle(null);
             }
             // The tag holds the absolute slot index, which the click listeners read back.
-            buttonCardView.setTag(Integer.valueOf(size));
-            size++;
+            buttonCardView.setTag(slot);
+            slot++;
             buttonCardView.setOnClickListener(new ButtonClickListener(this, appInfo));
             buttonCardView.setOnLongClickListener(new ButtonLongClickListener(this, appInfo));
         }
         return linearLayout;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
             // The host activity must implement ItemActionListener, or attaching fails.
             this.listener = (ItemActionListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement ItemActionListener");
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared on detach. The button listeners check for null before calling it.
         this.listener = null;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // When getArguments() is null, pageIndex stays 0 and the main layout is used.

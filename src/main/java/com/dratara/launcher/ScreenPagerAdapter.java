@@ -12,23 +12,23 @@ public class ScreenPagerAdapter extends FragmentPagerAdapter {
         this.activity = mainActivity;
     }
 
-    @Override // android.support.v4.app.FragmentPagerAdapter
+    @Override
     public int getCount() {
         return 2;
     }
 
-    @Override // android.support.v4.app.FragmentPagerAdapter
-    public Fragment getItem(int i) {
-        return ScreenFragment.newInstance(i);
+    @Override
+    public Fragment getItem(int position) {
+        return ScreenFragment.newInstance(position);
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return "" + (i + 1);
+    public CharSequence getPageTitle(int position) {
+        return "" + (position + 1);
     }
 
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 }
