@@ -17,7 +17,7 @@ class LicensesClickListener implements Preference.OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference) {
 		// Builds and shows the licenses dialog from R.raw.notices. Returning true marks the click
 		// as handled.
-		new LicensesDialog.Builder(fragment.fragmentManager)
+		new LicensesDialog.Builder(fragment.activity)
 				.setNotices(R.raw.notices)
 				.setTitle(R.string.licenses).setIncludeOwnLicense(true)
 				.build().show();

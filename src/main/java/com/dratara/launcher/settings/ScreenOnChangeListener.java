@@ -15,7 +15,7 @@ class ScreenOnChangeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(final Preference preference, final Object newValue) {
         // Applied at once through ScreenTimeout. Returning true also saves the checkbox value.
         final boolean retain = (Boolean) newValue;
-        ScreenTimeout.setKeepScreenOn(fragment.fragmentManager, retain);
+        ScreenTimeout.setKeepScreenOn(fragment.activity, retain);
         return true;
     }
 }

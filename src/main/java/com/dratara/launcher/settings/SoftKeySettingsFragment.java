@@ -13,14 +13,14 @@ import com.dratara.launcher.service.SoftKeyService;
 import com.github.machinarius.preferencefragment.PreferenceFragment;
 
 public class SoftKeySettingsFragment extends PreferenceFragment {
-    FragmentActivity fragmentManager;
+    FragmentActivity activity;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept in a field; the listeners use it for package info, the screen timeout and the
         // licenses dialog.
-        fragmentManager = getActivity();
+        activity = getActivity();
 
         /* load preference XML file */
         addPreferencesFromResource(R.xml.pref_general);
@@ -60,8 +60,8 @@ public class SoftKeySettingsFragment extends PreferenceFragment {
             // Shown as "---" when the package info cannot be found.
             String version = "---";
             try {
-                PackageManager manager = fragmentManager.getPackageManager();
-                PackageInfo info = manager.getPackageInfo(fragmentManager.getPackageName(), 0);
+                PackageManager manager = activity.getPackageManager();
+                PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
                 version = info.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 ;
