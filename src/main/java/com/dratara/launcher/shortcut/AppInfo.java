@@ -24,7 +24,7 @@ public class AppInfo extends ItemInfo {
     public AppInfo() {
         extraFlags = 0;
         // Starts as TYPE_SHORTCUT until setAppIntent or setShortcutIntent runs.
-        type = 1;
+        type = TYPE_SHORTCUT;
     }
 
     public static AppInfo createApp(PackageManager pm, ResolveInfo resolveInfo, IconCache iconCache, HashMap labelMap) {
@@ -42,12 +42,13 @@ public class AppInfo extends ItemInfo {
     private void initAsApp(PackageManager pm, ResolveInfo resolveInfo, IconCache iconCache, HashMap labelMap) {
         // Must run before the intent is built, because it sets componentName.
         initFromResolveInfo(pm, resolveInfo, iconCache, labelMap);
-        setAppIntent(componentName, 270598144);
+        setAppIntent(componentName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                | Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
 
     private void initAsShortcut(PackageManager pm, ResolveInfo resolveInfo, IconCache iconCache, HashMap labelMap) {
         initFromResolveInfo(pm, resolveInfo, iconCache, labelMap);
-        setShortcutIntent(componentName, 65536);
+        setShortcutIntent(componentName, Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
 
     /**
@@ -71,7 +72,7 @@ public class AppInfo extends ItemInfo {
         intent.setComponent(componentName);
         intent.setFlags(flags);
         // Keeps type in step with the intent action, so writeShortcut saves the matching type.
-        type = 0;
+        type = TYPE_APPLICATION;
     }
 
     public void setIntent(Intent intent) {
@@ -82,8 +83,8 @@ public class AppInfo extends ItemInfo {
         icon = bitmap;
     }
 
-    public void setTitle(CharSequence charsequence) {
-        title = charsequence;
+    public void setTitle(CharSequence title) {
+        this.title = title;
     }
 
     public Intent getIntent() {
@@ -94,7 +95,7 @@ public class AppInfo extends ItemInfo {
         intent = new Intent("android.intent.action.CREATE_SHORTCUT");
         intent.setComponent(componentName);
         intent.setFlags(flags);
-        type = 1;
+        type = TYPE_SHORTCUT;
     }
 
     public Bitmap getIcon() {
@@ -103,6 +104,6 @@ public class AppInfo extends ItemInfo {
 
     @Override
     public String toString() {
-        return (new StringBuilder()).append("ApplicationInfo(title=").append(title.toString()).append(")").toString();
+        return "ApplicationInfo(title=" + title.toString() + ")";
     }
 }

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import com.dratara.bluemirroring.R;
 
@@ -29,14 +30,14 @@ class IconCache {
         packageManager = context.getPackageManager();
         int dpi = context.getResources().getDisplayMetrics().densityDpi;
         // Load icons one density bucket above the screen's
-        if (dpi == 120) {
-            dpi = 160;
-        } else if (dpi == 160) {
-            dpi = 240;
-        } else if (dpi == 240) {
-            dpi = 320;
-        } else if (dpi == 320) {
-            dpi = 320;
+        if (dpi == DisplayMetrics.DENSITY_LOW) {
+            dpi = DisplayMetrics.DENSITY_MEDIUM;
+        } else if (dpi == DisplayMetrics.DENSITY_MEDIUM) {
+            dpi = DisplayMetrics.DENSITY_HIGH;
+        } else if (dpi == DisplayMetrics.DENSITY_HIGH) {
+            dpi = DisplayMetrics.DENSITY_XHIGH;
+        } else if (dpi == DisplayMetrics.DENSITY_XHIGH) {
+            dpi = DisplayMetrics.DENSITY_XHIGH;
         }
         // Any other density, e.g. 480, is used unchanged.
         iconDensity = dpi;

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -31,8 +32,8 @@ final class IconUtils {
     private static final Paint dimPaint;
     private static final Rect srcRect;
     private static final Canvas sharedCanvas;
-    static int badgeColors[] = {
-            -65536, -16711936, -16776961
+    static int[] badgeColors = {
+            Color.RED, Color.GREEN, Color.BLUE
     };
     static int colorIndex = 0;
 
@@ -49,7 +50,7 @@ final class IconUtils {
         dimPaint = new Paint();
         srcRect = new Rect();
         sharedCanvas = new Canvas();
-        sharedCanvas.setDrawFilter(new PaintFlagsDrawFilter(4, 2));
+        sharedCanvas.setDrawFilter(new PaintFlagsDrawFilter(Paint.DITHER_FLAG, Paint.FILTER_BITMAP_FLAG));
     }
 
     static Bitmap createIcon(Drawable icon, Context context) {
@@ -82,11 +83,11 @@ final class IconUtils {
                 // 48x48. A source smaller in both directions keeps its own size.
                 if (scaledWidth < sourceWidth || scaledHeight < sourceHeight) {
                     // Shrink to fit while keeping the aspect ratio
-                    float ratio = (float) sourceWidth / (float) sourceHeight;
+                    float ratio = (float) sourceWidth / sourceHeight;
                     if (sourceWidth > sourceHeight) {
-                        scaledHeight = (int) ((float) scaledWidth / ratio);
+                        scaledHeight = (int) (scaledWidth / ratio);
                     } else if (sourceHeight > sourceWidth) {
-                        scaledWidth = (int) ((float) scaledHeight * ratio);
+                        scaledWidth = (int) (scaledHeight * ratio);
                     }
                 } else if (sourceWidth < scaledWidth && sourceHeight < scaledHeight) {
                     scaledWidth = sourceWidth;
@@ -96,17 +97,16 @@ final class IconUtils {
             int width = bitmapWidth;
             int height = bitmapHeight;
             Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = sharedCanvas;
-            canvas.setBitmap(b);
+            sharedCanvas.setBitmap(b);
             // Centred, rounding the margin down. E.g. (48 - 32) / 2 = 8.
             int left = (width - scaledWidth) / 2;
             int top = (height - scaledHeight) / 2;
             // The drawable's own bounds are saved and restored after drawing.
             srcRect.set(icon.getBounds());
             icon.setBounds(left, top, left + scaledWidth, top + scaledHeight);
-            icon.draw(canvas);
+            icon.draw(sharedCanvas);
             icon.setBounds(srcRect);
-            canvas.setBitmap(null);
+            sharedCanvas.setBitmap(null);
             return b;
         }
     }

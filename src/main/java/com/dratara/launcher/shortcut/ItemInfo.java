@@ -10,7 +10,7 @@ class ItemInfo {
     int spanX;
     int spanY;
     boolean isGesture;
-    int dropPos[];
+    int[] dropPos;
 
     public int getType() {
         return type;
@@ -18,7 +18,7 @@ class ItemInfo {
 
     @Override
     public String toString() {
-        return (new StringBuilder()).append("Item(id=").append(id).append(" type=").append(type).append(" container=").append(container).append(" screen=").append(screen).append(" cellX=").append(cellX).append(" cellY=").append(cellY).append(" spanX=").append(spanX).append(" spanY=").append(spanY).append(" isGesture=").append(isGesture).append(" dropPos=").append(dropPos).append(")").toString();
+        return "Item(id=" + id + " type=" + type + " container=" + container + " screen=" + screen + " cellX=" + cellX + " cellY=" + cellY + " spanX=" + spanX + " spanY=" + spanY + " isGesture=" + isGesture + " dropPos=" + dropPos + ")";
     }
 
     /**

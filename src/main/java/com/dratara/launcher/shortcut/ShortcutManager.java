@@ -56,8 +56,8 @@ public class ShortcutManager {
                     // The bitmap becomes PNG bytes, which keep its transparency, then Base64 text, so
                     // it can be stored as a string preference.
                     shortcutInfo.icon.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                    String material = Base64.encodeToString(outStream.toByteArray(), Base64.DEFAULT);
-                    editor.putString("icon" + index, material);
+                    String encodedIcon = Base64.encodeToString(outStream.toByteArray(), Base64.DEFAULT);
+                    editor.putString("icon" + index, encodedIcon);
                 }
             }
         } else {
@@ -99,18 +99,18 @@ public class ShortcutManager {
      * type reads as the default -1, gives null at its index.
      */
     public List loadShortcuts(Context context, int maxNum) {
-        AppInfo items = null;
+        AppInfo item = null;
         if (iconCache == null) {
             iconCache = new IconCache(context);
         }
 
         List result = new ArrayList();
-        SharedPreferences sp = context.getSharedPreferences("ShortCut", 0);
+        SharedPreferences sp = context.getSharedPreferences("ShortCut", Context.MODE_PRIVATE);
         int index = 0;
         while (index < maxNum) {
             // Reset for each slot so an empty or failed slot adds null, not the previous slot's
             // item.
-            items = null;
+            item = null;
             try {
                 int shortcutType = sp.getInt("type" + index, -1);
                 if (shortcutType >= 0) {
@@ -118,25 +118,26 @@ public class ShortcutManager {
                     PackageManager pm = context.getPackageManager();
                     ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
                     if (shortcutType == AppInfo.TYPE_APPLICATION) {
-                        items = AppInfo.createApp(pm, resolveInfo, iconCache, labelMap);
+                        item = AppInfo.createApp(pm, resolveInfo, iconCache, labelMap);
                     } else {
-                        items = AppInfo.createShortcut(pm, resolveInfo, iconCache, labelMap);
+                        item = AppInfo.createShortcut(pm, resolveInfo, iconCache, labelMap);
                     }
 
                     // The stored intent replaces the one createApp or createShortcut built, and
                     // gets the same flags initAsApp uses.
-                    intent.setFlags(270598144);
-                    items.setIntent(intent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                            | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    item.setIntent(intent);
                     String title = sp.getString("title" + index, "");
                     // Stored title and icon override the cached ones only when non-empty.
                     if (!TextUtils.isEmpty(title)) {
-                        items.setTitle(title);
+                        item.setTitle(title);
                     }
 
-                    String material = sp.getString("icon" + index, "");
-                    if (!TextUtils.isEmpty(material)) {
-                        byte[] b = Base64.decode(material, Base64.DEFAULT);
-                        items.setIcon(BitmapFactory.decodeByteArray(b, 0, b.length));
+                    String encodedIcon = sp.getString("icon" + index, "");
+                    if (!TextUtils.isEmpty(encodedIcon)) {
+                        byte[] b = Base64.decode(encodedIcon, Base64.DEFAULT);
+                        item.setIcon(BitmapFactory.decodeByteArray(b, 0, b.length));
                     }
                 }
             } catch (Throwable e) {
@@ -147,7 +148,7 @@ public class ShortcutManager {
                 removeShortcut(context, index);
             }
 
-            result.add(items);
+            result.add(item);
             ++index;
         }
 
@@ -155,7 +156,7 @@ public class ShortcutManager {
     }
 
     public void saveShortcut(Context context, int position, AppInfo shortcutInfo) {
-        SharedPreferences sp = context.getSharedPreferences("ShortCut", 0);
+        SharedPreferences sp = context.getSharedPreferences("ShortCut", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         writeShortcut(editor, position, shortcutInfo);
         // commit writes synchronously before returning.
@@ -176,8 +177,8 @@ public class ShortcutManager {
 
         labelMap.clear();
         PackageManager pm = context.getPackageManager();
-        Intent mainIntent = new Intent("android.intent.action.CREATE_SHORTCUT");
-        List shortcuts = pm.queryIntentActivities(mainIntent, 0);
+        Intent shortcutIntent = new Intent("android.intent.action.CREATE_SHORTCUT");
+        List shortcuts = pm.queryIntentActivities(shortcutIntent, 0);
         for (int i = 0; i < shortcuts.size(); i++) {
             ResolveInfo resolveInfo = (ResolveInfo) shortcuts.get(i);
             items.add(AppInfo.createShortcut(pm, resolveInfo, iconCache, labelMap));
