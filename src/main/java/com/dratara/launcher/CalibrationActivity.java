@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -58,18 +60,17 @@ public class CalibrationActivity extends Activity implements View.OnTouchListene
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 and 0 are the Android portrait and landscape request values.
-        int requestedOrientation = 1;
+        int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
         boolean portrait = intent.getBooleanExtra("portrait", false);
         int orientation = DrataraProtocol.getDisplay().getOrientation();
-        // Matched when the display reports 1 for a portrait request or 0 for a landscape one.
+        // Matched when a portrait request meets rotation 90, or a landscape one rotation 0.
         // Otherwise the screen state is sent on resume and pause.
-        if (orientation == 1 && portrait) {
+        if (orientation == Surface.ROTATION_90 && portrait) {
             orientationMatched = true;
-        } else if (orientation == 0 && !portrait) {
+        } else if (orientation == Surface.ROTATION_0 && !portrait) {
             orientationMatched = true;
         } else {
             orientationMatched = false;
@@ -77,14 +78,14 @@ public class CalibrationActivity extends Activity implements View.OnTouchListene
 
         // A missing "portrait" extra means landscape.
         if (!portrait) {
-            requestedOrientation = 0;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
         setRequestedOrientation(requestedOrientation);
         setContentView(R.layout.activity_calibration);
 
         // exit when not connected
         if (!BtHandler.isRunning()) {
-            SuperToast.create(this, getString(R.string.bluetooth_not_connected_exit), 3500).show();
+            SuperToast.create(this, getString(R.string.bluetooth_not_connected_exit), SuperToast.Duration.LONG).show();
             finish();
             return;
         }
@@ -185,8 +186,8 @@ public class CalibrationActivity extends Activity implements View.OnTouchListene
             // Without "req_start" the calibration runs in two passes. Landscape relaunches itself
             // in portrait, and portrait closes 1000 ms after the toast.
             if (!getIntent().hasExtra("req_start")) {
-                if (getRequestedOrientation() == 1) {
-                    SuperToast.create(this, getText(R.string.calibration_complete), 3500).show();
+                if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    SuperToast.create(this, getText(R.string.calibration_complete), SuperToast.Duration.LONG).show();
                     new Handler().postDelayed(new FinishActivityRunnable(this), 1000);
                 } else {
                     Intent intent = getIntent();
@@ -195,7 +196,7 @@ public class CalibrationActivity extends Activity implements View.OnTouchListene
                     finish();
                 }
             } else {
-                SuperToast.create(this, getText(R.string.calibration_complete), 3500).show();
+                SuperToast.create(this, getText(R.string.calibration_complete), SuperToast.Duration.LONG).show();
             }
         }
         // The event is not consumed.

@@ -74,7 +74,7 @@ public abstract class BluetoothActivity extends BaseActivity {
 		// Calling finish() in onCreate skips onResume, so requireBluetooth never runs with a null
 		// adapter.
 		if (adapter == null) {
-			SuperToast.create(this, getString(R.string.no_bluetooth_service), 3500)
+			SuperToast.create(this, getString(R.string.no_bluetooth_service), SuperToast.Duration.LONG)
 					.show();
 			finish();
 		}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
-final class AccessibilityClickListener implements android.content.DialogInterface.OnClickListener
+final class AccessibilityClickListener implements DialogInterface.OnClickListener
 {
 	
 	final Context context;

@@ -153,7 +153,7 @@ public class BluetoothUtil {
 	public static boolean isBluetoothEnabled() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		// No adapter counts as disabled.
-		return adapter != null ? adapter.isEnabled() : false;
+		return adapter != null && adapter.isEnabled();
 	}
 
 	public static void toggleBluetooth() {

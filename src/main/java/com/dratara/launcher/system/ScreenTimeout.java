@@ -47,7 +47,7 @@ public class ScreenTimeout
 		if (millis != 0)
 			try
 			{
-				Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", millis);
+				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, millis);
 				return true;
 			}
 			catch (Exception e)
@@ -81,7 +81,7 @@ public class ScreenTimeout
 			}
 			if (timeout != 0)
 			{
-				Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", timeout);
+				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
 				return true;
 			}
 		}
@@ -98,7 +98,7 @@ public class ScreenTimeout
 		try
 		{
 			// If the setting is absent, -1 is returned and no original is saved.
-			timeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout");
+			timeout = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
 		}
 		catch (Settings.SettingNotFoundException e)
 		{
