@@ -38,10 +38,10 @@ public class ScreenFragment extends Fragment {
     /**
      * The page index is stored under "param1" and read back in onCreate(Bundle).
      */
-    public static ScreenFragment newInstance(int i) {
+    public static ScreenFragment newInstance(int pageIndex) {
         ScreenFragment screenFragment = new ScreenFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("param1", i);
+        bundle.putInt("param1", pageIndex);
         screenFragment.setArguments(bundle);
         return screenFragment;
     }

@@ -270,11 +270,11 @@ public class BtHandler extends Handler {
 				break;
 			case 102:
 				Log.d("BtHandler", "@@@ Calibration Start received");
-				String obj = (String) msg.obj;
+				String displayId = (String) msg.obj;
 				Intent intent = new Intent(context,
 						CalibrationActivity.class);
 				// Portrait when the payload ends with "0".
-				intent.putExtra("portrait", obj.endsWith("0"));
+				intent.putExtra("portrait", displayId.endsWith("0"));
 				intent.putExtra("req_start", true);
 				// NEW_TASK is required to start an activity from a non-Activity context.
 				// SINGLE_TOP reuses a CalibrationActivity already on top.
